@@ -30,7 +30,7 @@ public class AATReferentielFiles {
     public static final String REFERENTIEL_DUREES_FILENAME = "clm-aat-durees.xml";
 
     final FileBasedConfigurationBuilder<FileBasedConfiguration> builder = new FileBasedConfigurationBuilder<FileBasedConfiguration>(
-            PropertiesConfiguration.class);
+            PropertiesConfiguration.class, null, true);
     private String resourcePath = null;
     private File motifsFile = null;
     private File dureesFile = null;
