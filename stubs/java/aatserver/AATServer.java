@@ -80,11 +80,13 @@ public class AATServer implements AATService {
     }
 
     /**
-     * Arguments: the port, then the data file (stubs/data/referentiels.xml when missing).
+     * Arguments: the port, then the data file (stubs/data/referentiels.xml when missing). Serves
+     * until the process is stopped.
      */
-    public static void main(String[] args) {
+    public static void main(String[] args) throws InterruptedException {
         AATServer aatServer = new AATServer(Paths.get(args.length > 1 ? args[1] : "stubs/data/referentiels.xml"));
         System.out.println("AAT server stand-in at " + aatServer.start(Integer.parseInt(args[0])));
+        Thread.currentThread().join();
     }
 
     /**

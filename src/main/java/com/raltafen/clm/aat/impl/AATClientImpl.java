@@ -238,7 +238,7 @@ public class AATClientImpl implements AATClient {
 		if (aatService == null) {
 
 			if (parameters.get("aat.client.prefixUrl") == null) {
-				throw new AATException("AAT_CLIENT_000");
+				throw new AATException("AAT_CLIENT_000", new String[0]);
 			}
 
 			JaxWsProxyFactoryBean factory = new JaxWsProxyFactoryBean();
