@@ -15,11 +15,6 @@ public class Erreur extends Exception {
         this.faultInfo = faultInfo;
     }
 
-    public Erreur(String message, ErreurInfo faultInfo, Throwable cause) {
-        super(message, cause);
-        this.faultInfo = faultInfo;
-    }
-
     public ErreurInfo getFaultInfo() {
         return faultInfo;
     }

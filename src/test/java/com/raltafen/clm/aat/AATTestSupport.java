@@ -11,34 +11,44 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import aatserver.AATServer;
+
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.interactive.form.PDField;
 import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Starts the AAT server stand-in and gives the parameters a caller passes.
+ * Starts the AAT server stand-in on a free localhost port for each test class, serving a copy of
+ * its data file put in the class's folder, and gives the parameters a caller passes.
  */
-final class AATTestSupport {
+abstract class AATTestSupport {
 
     static final String DATA_FILE = "referentiels.xml";
 
-    private AATTestSupport() {
-    }
+    @TempDir
+    static Path folder;
+    static AATServer server;
+    static String url;
 
-    /**
-     * A copy of the stand-in's data file in the folder, for a test to change.
-     */
-    static Path copyData(Path folder) throws IOException {
-        return Files.copy(Paths.get("stubs/data/referentiels.xml"), folder.resolve(DATA_FILE));
-    }
-
-    static int freePort() throws IOException {
+    @BeforeAll
+    static void startServer() throws IOException {
+        server = new AATServer(Files.copy(Paths.get("stubs/data/referentiels.xml"), folder.resolve(DATA_FILE)));
+        int port;
         try (ServerSocket socket = new ServerSocket(0)) {
-            return socket.getLocalPort();
+            port = socket.getLocalPort();
         }
+        url = server.start(port);
     }
 
-    static Map<String, String> params(String url, Path folder) {
+    @AfterAll
+    static void stopServer() {
+        server.stop();
+    }
+
+    static Map<String, String> params(String url) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("aat.client.prefixUrl", url);
         params.put("aat.files.directory", folder.toString());

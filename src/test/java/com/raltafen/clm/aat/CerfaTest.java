@@ -3,34 +3,30 @@ package com.raltafen.clm.aat;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The CERFA PDFs; no call reaches the AAT server.
+ * The CERFA PDFs.
  */
-class CerfaTest {
+class CerfaTest extends AATTestSupport {
 
     static final String PRINTED = "Notice - avis d'arrêt de travail imprimé";
     static final String SENT = "Notice - avis d'arrêt de travail télétransmis";
     static final String COPY = "Avis d'arrêt de travail - modèle cerfa 10170*04 - volet ";
 
-    @TempDir
-    static Path folder;
 
     @BeforeEach
     void init() throws Exception {
-        AATClient.Factory.getInstance().init(AATTestSupport.params("http://localhost:" + AATTestSupport.freePort() + "/aat", folder));
+        AATClient.Factory.getInstance().init(params(url));
     }
 
     private byte[] cerfa(String type, String grandRegime) throws Exception {
-        Map<String, String> notice = AATTestSupport.notice();
+        Map<String, String> notice = notice();
         notice.put("aat.cerfa.type", type);
         notice.put("contexteBAM.couverture.grandRegime", grandRegime);
         return AATClient.Factory.getInstance().creerCerfa(notice);
@@ -38,27 +34,27 @@ class CerfaTest {
 
     @Test
     void eachTypeGivesItsNoticeAndPages() throws Exception {
-        assertEquals(Arrays.asList(PRINTED, COPY + 1, COPY + 2, COPY + 3), AATTestSupport.pages(cerfa("aat.cerfa.impression", "01")));
+        assertEquals(Arrays.asList(PRINTED, COPY + 1, COPY + 2, COPY + 3), pages(cerfa("aat.cerfa.impression", "01")));
         assertEquals(Arrays.asList(SENT, COPY + 1, COPY + 2, COPY + 3),
-                AATTestSupport.pages(cerfa("aat.cerfa.teletransmission.complet", "01")));
-        assertEquals(Arrays.asList(SENT, COPY + 3), AATTestSupport.pages(cerfa("aat.cerfa.teletransmission.partiel", "01")));
+                pages(cerfa("aat.cerfa.teletransmission.complet", "01")));
+        assertEquals(Arrays.asList(SENT, COPY + 3), pages(cerfa("aat.cerfa.teletransmission.partiel", "01")));
         assertNull(cerfa("aat.cerfa.autre", "01"));
     }
 
     @Test
     void rsiLeavesPageThreeOut() throws Exception {
         byte[] printed = cerfa("aat.cerfa.impression", "03");
-        assertEquals(Arrays.asList(PRINTED, COPY + 1, COPY + 2), AATTestSupport.pages(printed));
-        assertEquals("O", AATTestSupport.fields(printed).get("RSI"));
+        assertEquals(Arrays.asList(PRINTED, COPY + 1, COPY + 2), pages(printed));
+        assertEquals("O", fields(printed).get("RSI"));
         assertEquals(Arrays.asList(SENT, COPY + 1, COPY + 2),
-                AATTestSupport.pages(cerfa("aat.cerfa.teletransmission.complet", "03")));
-        assertEquals(Arrays.asList(SENT), AATTestSupport.pages(cerfa("aat.cerfa.teletransmission.partiel", "03")));
+                pages(cerfa("aat.cerfa.teletransmission.complet", "03")));
+        assertEquals(Arrays.asList(SENT), pages(cerfa("aat.cerfa.teletransmission.partiel", "03")));
     }
 
     @Test
     void fieldsCarryWhatSoap2pdfMakesOfTheNotice() throws Exception {
         String employerAddress = StringUtils.repeat("1 avenue de la République ", 4);
-        Map<String, String> notice = AATTestSupport.notice();
+        Map<String, String> notice = notice();
         notice.put("aat.cerfa.type", "aat.cerfa.teletransmission.complet");
         notice.put("aat.date.cerfa", "2026-12-17");
         notice.put("avisArretTravail.type", "P");
@@ -70,7 +66,7 @@ class CerfaTest {
         notice.put("avisArretTravail.assure.adresse.pointRemise", "B|3|12");
         notice.put("avisArretTravail.assure.sortieStandard.autorise", "O");
         notice.put("avisArretTravail.assure.sortieStandard.date", "2026-12-18");
-        Map<String, String> fields = AATTestSupport.fields(AATClient.Factory.getInstance().creerCerfa(notice));
+        Map<String, String> fields = fields(AATClient.Factory.getInstance().creerCerfa(notice));
 
         assertEquals("prolongation", fields.get("ARRET"));
         assertEquals("17122026", fields.get("DATE CERTIFICAT"));

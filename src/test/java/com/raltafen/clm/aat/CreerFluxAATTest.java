@@ -5,41 +5,19 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import aatserver.AATServer;
-
 import com.raltafen.clm.aat.model.AATResult;
 
 import fr.cnamts.certificatmedical.ArretDeTravail;
 import fr.cnamts.certificatmedical.AvisArretTravail;
 
-import java.nio.file.Path;
 import java.util.Map;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Sending a notice to the stand-in.
  */
-class CreerFluxAATTest {
-
-    @TempDir
-    static Path folder;
-    static AATServer server;
-    static String url;
-
-    @BeforeAll
-    static void startServer() throws Exception {
-        server = new AATServer(AATTestSupport.copyData(folder));
-        url = server.start(AATTestSupport.freePort());
-    }
-
-    @AfterAll
-    static void stopServer() {
-        server.stop();
-    }
+class CreerFluxAATTest extends AATTestSupport {
 
     private AATResult send(Map<String, String> params, Map<String, String> notice) throws Exception {
         AATClient client = AATClient.Factory.getInstance();
@@ -49,7 +27,7 @@ class CreerFluxAATTest {
 
     @Test
     void noticeGivesReceiptWithItsPdf() throws Exception {
-        AATResult result = send(AATTestSupport.params(url, folder), AATTestSupport.notice());
+        AATResult result = send(params(url), notice());
 
         assertNull(result.getErreurMessage());
         assertTrue(result.getIdentification().startsWith("AAT-AS-017510001-"), result.getIdentification());
@@ -61,7 +39,7 @@ class CreerFluxAATTest {
         assertEquals("2026-12-23", result.getDateFin());
         assertNotNull(result.getDateDepot());
 
-        Map<String, String> fields = AATTestSupport.fields(result.getAvisDepot());
+        Map<String, String> fields = fields(result.getAvisDepot());
         assertEquals(result.getIdentification(), fields.get("reference"));
         assertEquals(result.getCategorie() + " - I", fields.get("categorie"));
         assertEquals("17/12/2026 - 23/12/2026", fields.get("dateArret"));
@@ -71,7 +49,7 @@ class CreerFluxAATTest {
 
     @Test
     void keptNoticeCarriesComputedValues() throws Exception {
-        Map<String, String> notice = AATTestSupport.notice();
+        Map<String, String> notice = notice();
         notice.put("avisArretTravail.assure.adresse.nomVoie", "  12 rue des Lilas ");
         notice.put("avisArretTravail.assure.arretDeTravail.circonstance.at", "O");
         notice.put("avisArretTravail.assure.arretDeTravail.circonstance.at.date", "2026-12-15");
@@ -79,7 +57,7 @@ class CreerFluxAATTest {
         notice.put("avisArretTravail.assure.activite.statut", "SA");
         notice.put("avisArretTravail.assure.activite.fin", "2026-11-30");
         notice.put("avisArretTravail.assure.arretDeTravail.argument[0].libelle", "Lombalgie");
-        assertNull(send(AATTestSupport.params(url, folder), notice).getErreurMessage());
+        assertNull(send(params(url), notice).getErreurMessage());
 
         AvisArretTravail avis = server.getNotices().get(server.getNotices().size() - 1);
         assertEquals("0175100010", avis.getAssure().getAssureur().getORGIR());
@@ -101,9 +79,9 @@ class CreerFluxAATTest {
         assertEquals("O", arret.getMaladie().get(1).getClasse().getValue());
         assertEquals("Lombalgie", arret.getArgument().get(0).getLibelle());
 
-        Map<String, String> adeli = AATTestSupport.notice();
+        Map<String, String> adeli = notice();
         adeli.put("porteur.caracteristiquesNationales.identifiantNational.value", "0751234567");
-        assertNull(send(AATTestSupport.params(url, folder), adeli).getErreurMessage());
+        assertNull(send(params(url), adeli).getErreurMessage());
         avis = server.getNotices().get(server.getNotices().size() - 1);
         assertEquals("751234567", avis.getPrescripteur().getADELI());
         assertNull(avis.getPrescripteur().getRPPS());
@@ -111,9 +89,9 @@ class CreerFluxAATTest {
 
     @Test
     void refusedNoticeGivesErrorFields() throws Exception {
-        Map<String, String> notice = AATTestSupport.notice();
+        Map<String, String> notice = notice();
         notice.put("avisArretTravail.assure.NIR.cle", "09");
-        AATResult result = send(AATTestSupport.params(url, folder), notice);
+        AATResult result = send(params(url), notice);
 
         assertEquals("500", result.getErreurCode());
         assertEquals("Clé du NIR erronée", result.getErreurMessage());
@@ -124,10 +102,10 @@ class CreerFluxAATTest {
 
     @Test
     void noticeWithoutBillingIdentifierIsNotSent() throws Exception {
-        Map<String, String> params = AATTestSupport.params(url, folder);
+        Map<String, String> params = params(url);
         params.remove("identifiant.facturation");
         int sent = server.getNotices().size();
-        AATResult result = send(params, AATTestSupport.notice());
+        AATResult result = send(params, notice());
 
         assertEquals("AAT_CLIENT_001", result.getErreurCode());
         assertTrue(result.getErreurMessage().startsWith("Erreur lors de l'appel du service AAT : Identifiant de facturation absent"),

@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import aatserver.AATServer;
-
 import com.raltafen.clm.aat.impl.AATReferentielFiles;
 import com.raltafen.clm.cnam.core.CNAMException;
 
@@ -17,46 +15,27 @@ import java.util.Arrays;
 import java.util.Map;
 
 import org.joda.time.DateTimeUtils;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Factory, init and the referentials, against the stand-in; the methods share the client and its
  * folder, in order.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
-class ReferentielTest {
-
-    @TempDir
-    static Path folder;
-    static AATServer server;
-    static String url;
-
-    @BeforeAll
-    static void startServer() throws Exception {
-        server = new AATServer(AATTestSupport.copyData(folder));
-        url = server.start(AATTestSupport.freePort());
-    }
-
-    @AfterAll
-    static void stopServer() {
-        server.stop();
-    }
+class ReferentielTest extends AATTestSupport {
 
     @Test
     @Order(1)
     void initRefusesMissingAddressOrUnreadableCard() {
-        Map<String, String> params = AATTestSupport.params(null, folder);
+        Map<String, String> params = params(null);
         AATException e = assertThrows(AATException.class, () -> AATClient.Factory.getInstance().init(params));
         assertEquals("AAT_CLIENT_000", e.getErrorCode());
         assertEquals("L'adresse du service AAT n'est pas renseignée (aat.client.prefixUrl)", e.getMessage());
 
-        Map<String, String> badPin = AATTestSupport.params(url, folder);
+        Map<String, String> badPin = params(url);
         badPin.put("cps.pin", "000000");
         assertThrows(CNAMException.class, () -> AATClient.Factory.getInstance().init(badPin));
     }
@@ -66,7 +45,7 @@ class ReferentielTest {
     void firstCallDownloadsAndSecondCallTheSameDayDoesNot() throws Exception {
         AATClient client = AATClient.Factory.getInstance();
         assertSame(client, AATClient.Factory.getInstance());
-        client.init(AATTestSupport.params(url, folder));
+        client.init(params(url));
 
         String motifs = client.getReferentielMotifs();
         assertTrue(motifs.contains("<code>LOMB</code>") && motifs.contains("<code>GRIP</code>"));
@@ -94,7 +73,7 @@ class ReferentielTest {
     @Order(4)
     void newVersionIsPickedUpAtNextDayCheck() throws Exception {
         server.getCalls().clear();
-        Path data = folder.resolve(AATTestSupport.DATA_FILE);
+        Path data = folder.resolve(DATA_FILE);
         Files.writeString(data, Files.readString(data).replace("<versionMotifs>2026.1", "<versionMotifs>2026.2")
                 .replace("<code>GRIP</code>", "<code>ANGI</code>"));
         AATClient client = AATClient.Factory.getInstance();
