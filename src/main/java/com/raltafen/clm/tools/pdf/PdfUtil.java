@@ -13,6 +13,7 @@ import org.apache.pdfbox.multipdf.PDFMergerUtility;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageTree;
+import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
 import org.apache.pdfbox.pdmodel.interactive.form.PDField;
 
 /**
@@ -29,8 +30,9 @@ public final class PdfUtil {
      */
     public static void fillForm(InputStream template, OutputStream out, Map<String, String> fields) {
         try (PDDocument document = PDDocument.load(template)) {
+            PDAcroForm acroForm = document.getDocumentCatalog().getAcroForm();
             for (Map.Entry<String, String> entry : fields.entrySet()) {
-                PDField field = document.getDocumentCatalog().getAcroForm().getField(entry.getKey());
+                PDField field = acroForm.getField(entry.getKey());
                 if (field != null && entry.getValue() != null) {
                     field.setValue(entry.getValue());
                 }
