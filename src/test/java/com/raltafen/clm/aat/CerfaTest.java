@@ -3,7 +3,9 @@ package com.raltafen.clm.aat;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
@@ -85,6 +87,15 @@ class CerfaTest extends AATTestSupport {
         assertEquals("0175100010", fields.get("CODE ORGANISME"));
         assertEquals("Claire MARTIN 10001234567", fields.get("IDENTIFICATION PRATICIEN"));
         assertEquals("N", fields.get("RSI"));
+    }
+
+    @Test
+    void unreadableCertificateDateGivesToday() throws Exception {
+        Map<String, String> notice = notice();
+        notice.put("aat.cerfa.type", "aat.cerfa.impression");
+        notice.put("aat.date.cerfa", "");
+        assertEquals(new SimpleDateFormat("ddMMyyyy").format(new Date()),
+                fields(AATClient.Factory.getInstance().creerCerfa(notice)).get("DATE CERTIFICAT"));
     }
 
 }

@@ -338,11 +338,11 @@ public class CerfaFields {
 			pdfFields.put(MOTIF_REPRISE_A_TEMPS_PARTIEL, soapFields.get("avisArretTravail.assure.arretDeTravail.repriseActivite.motif"));
 		}
 		
-		// Date du certificat : celle fournie dans "aat.date.cerfa" si présente, sinon la date du jour
+		// Date du certificat : celle fournie dans "aat.date.cerfa" si présente et lisible, sinon la date du jour
 		if (soapFields.containsKey("aat.date.cerfa")) {
 
 			final Date dateDeb = DateUtils.INSTANCE.parseToDate(soapFields.get("aat.date.cerfa"));
-			pdfFields.put(DATE_CERTIFICAT, SDF.get().format(dateDeb));
+			pdfFields.put(DATE_CERTIFICAT, SDF.get().format(dateDeb != null ? dateDeb : new Date()));
 		}
 		else {
 			// Today's date, in the JVM default time zone.

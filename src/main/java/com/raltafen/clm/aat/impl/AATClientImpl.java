@@ -591,9 +591,7 @@ public class AATClientImpl implements AATClient {
 				String cheminAvis = (String) aatRequest.getTransmettre().get("aat.chemin.avis");
 				if (StringUtils.isNotEmpty(cheminAvis)) {
 
-					try {
-
-						FileOutputStream fos = new FileOutputStream(cheminAvis);
+					try (FileOutputStream fos = new FileOutputStream(cheminAvis)) {
 
 						//
 						// Version avec concaténation de l'accusé de dépot
@@ -603,7 +601,6 @@ public class AATClientImpl implements AATClient {
 								new InputStream[] { new ByteArrayInputStream(avis), new ByteArrayInputStream(cerfa) });
 
 						fos.flush();
-						fos.close();
 
 					} catch (FileNotFoundException e) {
 						LOGGER.error(e.getMessage(), e);
@@ -625,12 +622,9 @@ public class AATClientImpl implements AATClient {
 				String cerfaPath = (String) aatRequest.getCerfa().get("aat.chemin.cerfa");
 				if (StringUtils.isNotEmpty(cerfaPath)) {
 
-					try {
-
-						FileOutputStream fos = new FileOutputStream(cerfaPath);
+					try (FileOutputStream fos = new FileOutputStream(cerfaPath)) {
 						fos.write(cerfa);
 						fos.flush();
-						fos.close();
 
 					} catch (FileNotFoundException e) {
 						LOGGER.error(e.getMessage(), e);
