@@ -187,8 +187,7 @@ public class AATClientImpl implements AATClient {
 		beanConverter.registerCustomEditor(BigDecimal.class, new PropertyEditorSupport() {
 			@Override
 			public void setAsText(String s) {
-				long l = Long.parseLong(s);
-				setValue(BigDecimal.valueOf(l));
+				setValue(BigDecimal.valueOf(Long.parseLong(s)));
 			}
 
 			@Override
@@ -282,14 +281,12 @@ public class AATClientImpl implements AATClient {
 
 	public String getReferentielDurees() throws CNAMException {
 		updateReferentiel();
-		String xmlDurees = referentielFiles.readDureesFile();
-		return xmlDurees;
+		return referentielFiles.readDureesFile();
 	}
 
 	public String getReferentielMotifs() throws CNAMException {
 		updateReferentiel();
-		String xmlMotifs = referentielFiles.readMotifsFile();
-		return xmlMotifs;
+		return referentielFiles.readMotifsFile();
 	}
 
 	public AATResult creerFluxAAT(final Map<String, String> parameters) {
@@ -356,7 +353,7 @@ public class AATClientImpl implements AATClient {
 			AATResult aatResult = new AATResult();
 			aatResult.setAvisDepot(CreateAccuseDepot.createAccuseDepot(accuse));
 
-			BeanUtils.copyProperties(accuse, aatResult, new String[] { "dateDepot", "dateDebut", "dateFin" });
+			BeanUtils.copyProperties(accuse, aatResult, "dateDepot", "dateDebut", "dateFin");
 
 			if (accuse.getDateDebut() != null) {
 				GregorianCalendar gregorianCalendar = accuse.getDateDebut().toGregorianCalendar();
@@ -389,7 +386,7 @@ public class AATClientImpl implements AATClient {
 			return aatResult;
 
 		} catch (Exception e) {
-			AATException ate = (AATException) ErrorHelper.handleException(e, "AAT_CLIENT_001",
+			AATException ate = ErrorHelper.handleException(e, "AAT_CLIENT_001",
 					AATException.class);
 			AATResult aatResult = new AATResult();
 			aatResult.setErreurCode(ate.getErrorCode());
@@ -565,7 +562,7 @@ public class AATClientImpl implements AATClient {
 					}
 				}
 				transmettre.put("TLVSV12_JRE6_COMPATIBILITY", "true");
-				transmettre.put("avisArretTravail.info", "O");
+				transmettre.put("avisArretTravail.info", VALEUR_OUI);
 				init(transmettre);
 
 				AATResult aatResult = creerFluxAAT(transmettre);
@@ -588,7 +585,7 @@ public class AATClientImpl implements AATClient {
 
 				// cat avis et cerfa
 				byte[] avis = aatResult.getAvisDepot();
-				String cheminAvis = (String) aatRequest.getTransmettre().get("aat.chemin.avis");
+				String cheminAvis = aatRequest.getTransmettre().get("aat.chemin.avis");
 				if (StringUtils.isNotEmpty(cheminAvis)) {
 
 					try (FileOutputStream fos = new FileOutputStream(cheminAvis)) {
@@ -619,7 +616,7 @@ public class AATClientImpl implements AATClient {
 
 				byte[] cerfa = creerCerfa(aatRequest.getCerfa());
 
-				String cerfaPath = (String) aatRequest.getCerfa().get("aat.chemin.cerfa");
+				String cerfaPath = aatRequest.getCerfa().get("aat.chemin.cerfa");
 				if (StringUtils.isNotEmpty(cerfaPath)) {
 
 					try (FileOutputStream fos = new FileOutputStream(cerfaPath)) {
@@ -754,13 +751,11 @@ public class AATClientImpl implements AATClient {
 					.getDureesIndicatives(getDureesIndicativesRequest, null,
 							CNAMObjectFactory.INSTANCE.createContextLPS(), null, null);
 
-			JAXBContext jaxbContext;
-			jaxbContext = JAXBContext.newInstance(GetDureesIndicativesResponse.class);
+			JAXBContext jaxbContext = JAXBContext.newInstance(GetDureesIndicativesResponse.class);
 			Marshaller marshaller = jaxbContext.createMarshaller();
 			marshaller.setProperty(Marshaller.JAXB_ENCODING, "UTF-8");
 			marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
-			StringWriter sw;
-			sw = new StringWriter();
+			StringWriter sw = new StringWriter();
 			marshaller.marshal(dureesIndicativesListe, sw);
 
 			return sw.toString();
@@ -808,13 +803,11 @@ public class AATClientImpl implements AATClient {
 			GetListeMotifsResponse motifsListe = aatService.getListeMotifs(getListeMotifsRequest, null,
 					CNAMObjectFactory.INSTANCE.createContextLPS(), null, null);
 
-			JAXBContext jaxbContext;
-			jaxbContext = JAXBContext.newInstance(GetListeMotifsResponse.class);
+			JAXBContext jaxbContext = JAXBContext.newInstance(GetListeMotifsResponse.class);
 			Marshaller marshaller = jaxbContext.createMarshaller();
 			marshaller.setProperty(Marshaller.JAXB_ENCODING, "UTF-8");
 			marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
-			StringWriter sw;
-			sw = new StringWriter();
+			StringWriter sw = new StringWriter();
 			marshaller.marshal(motifsListe, sw);
 
 			return sw.toString();

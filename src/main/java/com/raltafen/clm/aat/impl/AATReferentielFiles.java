@@ -7,7 +7,6 @@ import java.io.IOException;
 
 import org.apache.commons.configuration2.FileBasedConfiguration;
 import org.apache.commons.configuration2.PropertiesConfiguration;
-import org.apache.commons.configuration2.builder.BuilderParameters;
 import org.apache.commons.configuration2.builder.FileBasedBuilderParametersImpl;
 import org.apache.commons.configuration2.builder.FileBasedConfigurationBuilder;
 import org.apache.commons.configuration2.ex.ConfigurationException;
@@ -123,7 +122,7 @@ public class AATReferentielFiles {
     private void readPropertiesFile() {
         try {
             builder.configure(
-                    new BuilderParameters[] { new FileBasedBuilderParametersImpl().setFile(propertiesFile).setEncoding("utf8") });
+                    new FileBasedBuilderParametersImpl().setFile(propertiesFile).setEncoding("utf8"));
             PropertiesConfiguration config = (PropertiesConfiguration) builder.getConfiguration();
             checkDate = config.getString(CHECK_DATE_KEY) == null ? null
                     : DateTimeFormat.forPattern(YYYY_MM_DD).parseDateTime(config.getString(CHECK_DATE_KEY));
