@@ -71,7 +71,7 @@ public interface AATClient {
      * @throws CNAMException
      * @return result
      */
-    public String callAat(String url) throws CNAMException;
+    public String callAat(String xmlInput) throws CNAMException;
 
     /**
      * This holds a single shared client for the whole class.

@@ -24,11 +24,11 @@ public class AATException extends CNAMException {
     /**
      * Creation d'une exception liée au module AAT
      * @param code  code is a key for the dictionnary com.raltafen.clm.aat.i18n.exception 
-     * @param translateArretParams parameters to include in code translation
+     * @param params parameters to include in code translation
      *
      */
-    public AATException(String code, String... translateArretParams) {
-        super(getErrorLabel(BUNDLE, code, translateArretParams));
+    public AATException(String code, String... params) {
+        super(getErrorLabel(BUNDLE, code, params));
         setErrorCode(code);
     }
 
