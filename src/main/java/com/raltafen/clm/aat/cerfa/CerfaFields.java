@@ -49,7 +49,7 @@ public class CerfaFields {
 	 * Yes-flag value of the SOAP indicators. Some checks compare it case-sensitively and others
 	 * ignore case.
 	 */
-	private static final String O 	= "O";
+	private static final String VALEUR_OUI = "O";
 	private static final String CODE_REGIME_RSI = "03";
 	
 	/*-----------------------------CONSTANTES------------------------------------*/
@@ -233,7 +233,7 @@ public class CerfaFields {
 
 		// Exact match on "O": "o" counts as NON here, while the ALD and pregnancy flags below
 		// ignore case.
-		if ((O).equals(soapFields.get("avisArretTravail.assure.arretDeTravail.circonstance.at"))) {
+		if (VALEUR_OUI.equals(soapFields.get("avisArretTravail.assure.arretDeTravail.circonstance.at"))) {
 			pdfFields.put(ACCIDENT_TIERS_CHECK, ACCIDENT_TIERS_OUI);
 			pdfFields.put(DATE_ACCIDENT_TIERS,
 					xmlDateToCerfaDate(soapFields.get("avisArretTravail.assure.arretDeTravail.circonstance.at.date")));
@@ -242,14 +242,14 @@ public class CerfaFields {
 			pdfFields.put(ACCIDENT_TIERS_CHECK, ACCIDENT_TIERS_NON);
 		}
 		
-		if ((O).equals(soapFields.get("avisArretTravail.assure.arretDeTravail.circonstance.cu"))) {
+		if (VALEUR_OUI.equals(soapFields.get("avisArretTravail.assure.arretDeTravail.circonstance.cu"))) {
 			pdfFields.put(CURE_THERMALE_CHECK, CURE_THERMALE_OUI);
 		}
 		else {
 			pdfFields.put(CURE_THERMALE_CHECK, CURE_THERMALE_NON);
 		}
 		
-		if ((O).equals(soapFields.get("avisArretTravail.assure.arretDeTravail.circonstance.pg"))) {
+		if (VALEUR_OUI.equals(soapFields.get("avisArretTravail.assure.arretDeTravail.circonstance.pg"))) {
 			pdfFields.put(PENSIONNE_GUERRE_CHECK, PENSIONNE_GUERRE_OUI);
 			
 		}
@@ -257,18 +257,18 @@ public class CerfaFields {
 			pdfFields.put(PENSIONNE_GUERRE_CHECK, PENSIONNE_GUERRE_NON);
 		}
 
-		String prescriteurQualite = soapFields.get("avisArretTravail.prescripteur.qualite");
+		String prescripteurQualite = soapFields.get("avisArretTravail.prescripteur.qualite");
 		String cadreCode = soapFields.get("avisArretTravail.cadre.code");
 		String cadreLibelle = soapFields.get("avisArretTravail.cadre.libelle");
 		// The prescriber quality wins over the cadre code. Code "8" is used only when the quality
 		// is none of MS/MH/MR. If nothing matches, the field is not set.
-		if ("MS".equalsIgnoreCase(prescriteurQualite)) {
+		if ("MS".equalsIgnoreCase(prescripteurQualite)) {
 			pdfFields.put(AUTRE_QUE_MEDECIN_AYANT_PRESCRIT_ARRET_INITIAL_CHECK, AUTRE_QUE_MEDECIN_AYANT_PRESCRIT_ARRET_INITIAL_SPECIALISTE);
 		}
-		else if ("MH".equalsIgnoreCase(prescriteurQualite)) {
+		else if ("MH".equalsIgnoreCase(prescripteurQualite)) {
 			pdfFields.put(AUTRE_QUE_MEDECIN_AYANT_PRESCRIT_ARRET_INITIAL_CHECK, AUTRE_QUE_MEDECIN_AYANT_PRESCRIT_ARRET_INITIAL_HOSPITALISATION);
 		}
-		else if ("MR".equalsIgnoreCase(prescriteurQualite)) {
+		else if ("MR".equalsIgnoreCase(prescripteurQualite)) {
 			pdfFields.put(AUTRE_QUE_MEDECIN_AYANT_PRESCRIT_ARRET_INITIAL_CHECK, AUTRE_QUE_MEDECIN_AYANT_PRESCRIT_ARRET_INITIAL_REMPLACANT);
 		}
 		else if ("8".equals(cadreCode)) {
@@ -298,14 +298,14 @@ public class CerfaFields {
 			pdfFields.put(DATE_FIN_ARRET_EN_LETTRES, SDF_LETTRES.get().format(dateFin));
 		}
 
-		if ((O).equalsIgnoreCase(soapFields.get("avisArretTravail.assure.arretDeTravail.maladie.a"))) {
+		if (VALEUR_OUI.equalsIgnoreCase(soapFields.get("avisArretTravail.assure.arretDeTravail.maladie.a"))) {
 			pdfFields.put(RAPPORT_ALD_CHECK, RAPPORT_ALD_OUI);
 		}
 		else {
 			pdfFields.put(RAPPORT_ALD_CHECK, RAPPORT_ALD_NON);
 		}
 		
-		if ((O).equalsIgnoreCase(soapFields.get("avisArretTravail.assure.arretDeTravail.maladie.g"))) {
+		if (VALEUR_OUI.equalsIgnoreCase(soapFields.get("avisArretTravail.assure.arretDeTravail.maladie.g"))) {
 			pdfFields.put(ETAT_PATHO_GROSSESSE_CHECK, ETAT_PATHO_GROSSESSE_OUI);
 		}
 		else {
@@ -313,7 +313,7 @@ public class CerfaFields {
 		}
 		
 		// The departure date is filled only when outings are allowed.
-		if ((O).equals(soapFields.get("avisArretTravail.assure.sortieStandard.autorise"))) {
+		if (VALEUR_OUI.equals(soapFields.get("avisArretTravail.assure.sortieStandard.autorise"))) {
 			pdfFields.put(SORTIES_AUTORISEES_CHECK, SORTIES_AUTORISEES_OUI);
 			pdfFields.put(DATE_DEPART_SORTIES_AUTORISEES, xmlDateToCerfaDate(soapFields.get("avisArretTravail.assure.sortieStandard.date")));
 		}
@@ -321,7 +321,7 @@ public class CerfaFields {
 			pdfFields.put(SORTIES_AUTORISEES_CHECK, SORTIES_AUTORISEES_NON);
 		}
 		
-		if ((O).equals(soapFields.get("avisArretTravail.assure.sortieException.autorise"))) {
+		if (VALEUR_OUI.equals(soapFields.get("avisArretTravail.assure.sortieException.autorise"))) {
 			pdfFields.put(SORTIES_AUTORISEES_SANS_RESTRICT_HORAIRES_CHECK, SORTIES_AUTORISEES_SANS_RESTRICT_HORAIRES_OUI);
 			pdfFields.put(DATE_DEPART_SORTIES_AUTORISEES_SANS_RESTRICT_HORAIRES, xmlDateToCerfaDate(soapFields.get("avisArretTravail.assure.sortieException.date")));
 			pdfFields.put(MOTIF_EXCEPTION_DE_SORTIE, soapFields.get("avisArretTravail.assure.sortieException.argument[0].info")); 
@@ -341,8 +341,8 @@ public class CerfaFields {
 		// Date du certificat : celle fournie dans "aat.date.cerfa" si présente et lisible, sinon la date du jour
 		if (soapFields.containsKey("aat.date.cerfa")) {
 
-			final Date dateDeb = DateUtils.INSTANCE.parseToDate(soapFields.get("aat.date.cerfa"));
-			pdfFields.put(DATE_CERTIFICAT, SDF.get().format(dateDeb != null ? dateDeb : new Date()));
+			final Date dateCertificat = DateUtils.INSTANCE.parseToDate(soapFields.get("aat.date.cerfa"));
+			pdfFields.put(DATE_CERTIFICAT, SDF.get().format(dateCertificat != null ? dateCertificat : new Date()));
 		}
 		else {
 			// Today's date, in the JVM default time zone.
@@ -351,7 +351,7 @@ public class CerfaFields {
 		// substring drops the first character of the national identifier ("X123" gives "123"). A
 		// null identifier stays null and becomes "" in the join below.
 		String idPs = StringUtils.substring( 
-				(String) CNAMContextHolder.currentContext().getParameters().get("porteur.caracteristiquesNationales.identifiantNational.value"), 1);
+				CNAMContextHolder.currentContext().getParameters().get("porteur.caracteristiquesNationales.identifiantNational.value"), 1);
 		pdfFields.put(IDENTIFICATION_PRATICIEN, StringUtils.join(new String[] {
 				soapFields.get("avisArretTravail.prescripteur.prenom"),
 				soapFields.get("avisArretTravail.prescripteur.nomFamille"),
