@@ -57,13 +57,13 @@ public class CreateCerfa {
      * by those pages to os.
      */
     public static void createCerfa(Map<String, String> pdfFields, OutputStream os, String model, String notice, Integer... pages) {
-        ByteArrayOutputStream baos1 = new ByteArrayOutputStream();
-        PdfUtil.fillForm(CreateCerfa.class.getClassLoader().getResourceAsStream(model), baos1, pdfFields);
-        ByteArrayOutputStream baos2 = new ByteArrayOutputStream();
-        PdfUtil.selectPages(new ByteArrayInputStream(baos1.toByteArray()), baos2, pages);
+        ByteArrayOutputStream filledForm = new ByteArrayOutputStream();
+        PdfUtil.fillForm(CreateCerfa.class.getClassLoader().getResourceAsStream(model), filledForm, pdfFields);
+        ByteArrayOutputStream selectedPages = new ByteArrayOutputStream();
+        PdfUtil.selectPages(new ByteArrayInputStream(filledForm.toByteArray()), selectedPages, pages);
         PdfUtil.concat(os, new InputStream[] {
                 CreateCerfa.class.getClassLoader().getResourceAsStream(notice),
-                new ByteArrayInputStream(baos2.toByteArray())
+                new ByteArrayInputStream(selectedPages.toByteArray())
         });
     }
 
